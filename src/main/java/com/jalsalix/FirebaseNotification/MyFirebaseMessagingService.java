@@ -36,6 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
 
+        PreferenceServices.init(this);
         // Nothing is shown while the user's notification preference is off, whether or not the
         // message has a notification payload.
         if (PreferenceServices.getInstance().getShowNotification()) {
