@@ -235,7 +235,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
                 holder.txtOriginalPrice.setTextColor(context.getResources().getColor(R.color.white));
                 holder.textPeriod.setTextColor(context.getResources().getColor(R.color.white));
 
-                holder.radio.setChecked(true);
+                holder.radio.setChecked(false);
                 holder.imgInfo.setImageDrawable(context.getDrawable(R.drawable.icon_info_unselected));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.radio.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.grey3)));
