@@ -100,12 +100,17 @@ public class ViewAllPopularMoviesActivity extends AppCompatActivity implements V
         }
     }
 
+    /** The list this screen shows; ViewAllAwardWinningMovies shows the award winning one. */
+    protected String listUrl() {
+        return "https://www.streamhub.example/index.php/api/users/popularmovie";
+    }
+
     //getting  popular movies list
     private void getPopularMovieData() {
         final List<TodaysMovie> todaysMovieList = new ArrayList<>();
         showProgressDialog();
         // Single GET for the full list, with no paging. Both handlers run on the main thread.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.streamhub.example/index.php/api/users/popularmovie",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, listUrl(),
                 response -> {
                     hideProgressDialog();
                     boolean isSuccess = false;
