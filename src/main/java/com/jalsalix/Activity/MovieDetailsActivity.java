@@ -341,15 +341,35 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                     }
                     if (!dataJsonObject.getString("url_360p").equalsIgnoreCase("")) {
                         url_360p = dataJsonObject.getString("url_360p");
+                        if (strMovieUrl.isEmpty()) {
+                            strMovieUrl = url_360p;
+                            tvMovieQuality.setText("360p");
+                            PreferenceServices.getInstance().setQuality("360");
+                        }
                     }
                     if (!dataJsonObject.getString("url_480p").equalsIgnoreCase("")) {
                         url_480p = dataJsonObject.getString("url_480p");
+                        if (strMovieUrl.isEmpty()) {
+                            strMovieUrl = url_480p;
+                            tvMovieQuality.setText("480p");
+                            PreferenceServices.getInstance().setQuality("480");
+                        }
                     }
                     if (!dataJsonObject.getString("url").equalsIgnoreCase("")) {
                         url_720p = dataJsonObject.getString("url");
+                        if (strMovieUrl.isEmpty()) {
+                            strMovieUrl = url_720p;
+                            tvMovieQuality.setText("720p");
+                            PreferenceServices.getInstance().setQuality("720");
+                        }
                     }
                     if (!dataJsonObject.getString("url_1080p").equalsIgnoreCase("")) {
                         url_1080p = dataJsonObject.getString("url_1080p");
+                        if (strMovieUrl.isEmpty()) {
+                            strMovieUrl = url_1080p;
+                            tvMovieQuality.setText("1080p");
+                            PreferenceServices.getInstance().setQuality("1080");
+                        }
                     }
                     strMovieTrailerUrl = dataJsonObject.getString("trailer_url");
                     strMovieId = dataJsonObject.getString("movie_id");
@@ -511,5 +531,13 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -63,8 +63,8 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
     private NestedScrollView nestedScrollView;
     /**
      * These start empty, but onCreate overwrites strMusicId and strComingSoon with intent extras,
-     * which may be null when the extra is absent. The loaders later replace strMusicId with the id
-     * the server returns.
+     * which may be null when the extra is absent (a null strComingSoon means regular music). The
+     * loaders later replace strMusicId with the id the server returns.
      */
     private String strMusicId = "", strComingSoon = "", strMovieUrl = "", strGenreId = "";
 
@@ -88,8 +88,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
 
         // getIntent() is normally non-null for an activity, so a missing extra is the real edge
-        // case. A missing "comingSoon" leaves strComingSoon null, and the equalsIgnoreCase call
-        // below then throws.
+        // case. A missing "comingSoon" leaves strComingSoon null, which loads regular music.
         if (getIntent() != null) {
             strMusicId = getIntent().getStringExtra("Musicid");
             strComingSoon = getIntent().getStringExtra("comingSoon");
@@ -112,7 +111,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
         // Coming-soon entries use a different endpoint and different JSON keys (coming_soon_post,
         // soon_id) from regular music (music_post, music_id).
-        if (strComingSoon.equalsIgnoreCase("1")){
+        if ("1".equalsIgnoreCase(strComingSoon)){
 
             comingSoonById();
         }
@@ -586,5 +585,13 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -146,6 +146,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                 },
                 error -> {
                     hideProgressDialog();
+                    recyclerView.setAdapter(null);
+                    tvError.setText("No Notification");
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -186,4 +188,11 @@ public class NotificationListActivity extends AppCompatActivity implements View.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

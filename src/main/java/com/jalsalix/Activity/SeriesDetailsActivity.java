@@ -343,8 +343,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
   }
 
   /**
-   * Static adapter for one season's episodes. It holds its own progress dialog, so the context
-   * passed in must be one that can show dialogs.
+   * Static adapter for one season's episodes. It holds its own progress dialog and sends through
+   * the screen's request queue, so the context passed in must be the SeriesDetailsActivity.
    */
   public static class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyViewHolder> {
     private Context context;
@@ -431,9 +431,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
       };
 
       stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-      // A new RequestQueue is created for each tap and is never stopped.
-      RequestQueue requestQueue = Volley.newRequestQueue(context);
-      requestQueue.add(stringRequest);
+      // The screen's own queue, which it stops when it is destroyed.
+      ((SeriesDetailsActivity) context).requestQueue.add(stringRequest);
 
     }
 
@@ -515,8 +514,14 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
     };
 
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    // This uses the application context for its own queue, not the activity's requestQueue field.
-    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
     requestQueue.add(stringRequest);
+  }
+
+  @Override
+  protected void onDestroy() {
+    hideProgressDialog();
+    requestQueue.cancelAll(request -> true);
+    requestQueue.stop();
+    super.onDestroy();
   }
 }

@@ -182,8 +182,11 @@ public class ViewAllComingSoonActivity extends AppCompatActivity implements View
                 error -> {
                     // error
                     hideProgressDialog();
-                    // Each error type is matched but nothing is done with it. On failure the
-                    // dialog is dismissed and the views keep their current state.
+                    // On failure the dialog is dismissed and "No Record" is shown.
+                    tvError.setText("No Record");
+                    tvError.setVisibility(View.VISIBLE);
+                    recyclerViewComingSoon.setVisibility(View.GONE);
+                    recyclerViewComingSoon.setAdapter(null);
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -227,5 +230,13 @@ public class ViewAllComingSoonActivity extends AppCompatActivity implements View
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

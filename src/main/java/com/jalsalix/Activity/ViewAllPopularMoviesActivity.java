@@ -188,8 +188,11 @@ public class ViewAllPopularMoviesActivity extends AppCompatActivity implements V
                 error -> {
                     // error
                     hideProgressDialog();
-                    // The error types are checked but none has any handling. The dialog is
-                    // dismissed and no message is shown.
+                    // The dialog is dismissed and "No Record" is shown.
+                    tvError.setText("No Record");
+                    tvError.setVisibility(View.VISIBLE);
+                    recyclerViewPopularMovies.setVisibility(View.GONE);
+                    recyclerViewPopularMovies.setAdapter(null);
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -234,4 +237,11 @@ public class ViewAllPopularMoviesActivity extends AppCompatActivity implements V
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

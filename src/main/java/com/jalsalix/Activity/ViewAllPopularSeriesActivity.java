@@ -211,8 +211,11 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
                 error -> {
                     // error
                     hideProgressDialog();
-                    // The error types are matched but none is handled. Only the dialog is
-                    // dismissed.
+                    // The dialog is dismissed and "No Record" is shown.
+                    tvError.setText("No Record");
+                    tvError.setVisibility(View.VISIBLE);
+                    recyclerViewPopularSeries.setVisibility(View.GONE);
+                    recyclerViewPopularSeries.setAdapter(null);
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -254,4 +257,11 @@ public class ViewAllPopularSeriesActivity extends AppCompatActivity implements V
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -74,7 +74,7 @@ public class ViewAllRelatedMoviesActivity extends AppCompatActivity implements V
 
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so the user cannot dismiss the spinner while a request is pending. Only
-        // the response or error callback closes it.
+        // the response or error callback, or leaving the screen, closes it.
         progressDialog.setCancelable(false);
 
         // Must run before getRelatedMovie, because getParams reads strGenreId when the queued
@@ -199,8 +199,11 @@ public class ViewAllRelatedMoviesActivity extends AppCompatActivity implements V
                 },
                 error -> {
                     hideProgressDialog();
-                    // Every branch is empty, so on any Volley error the spinner closes and the
-                    // screen shows neither a grid nor "No Record".
+                    // On any Volley error the spinner closes and the screen shows "No Record".
+                    tvError.setText("No Record");
+                    tvError.setVisibility(View.VISIBLE);
+                    recyclerViewRelatedMovies.setVisibility(View.GONE);
+                    recyclerViewRelatedMovies.setAdapter(null);
                     if (error instanceof NetworkError) {
                     } else if (error instanceof ServerError) {
                     } else if (error instanceof AuthFailureError) {
@@ -237,5 +240,13 @@ public class ViewAllRelatedMoviesActivity extends AppCompatActivity implements V
     private void hideProgressDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -72,7 +72,8 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
             window.setStatusBarColor(this.getResources().getColor(R.color.black));
 
         progressDialog = new ProgressDialog(this);
-        // Not cancelable; only the response or error callback closes the spinner.
+        // Not cancelable; only the response or error callback, or leaving the screen, closes the
+        // spinner.
         progressDialog.setCancelable(false);
 
         // Local date as text, taken once when the screen is created, for example "2024-03-07" for
@@ -185,8 +186,11 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
                 },
                 error -> {
                     hideProgressDialog();
-                    // All branches are empty. After a network failure the screen keeps its prior
-                    // state, with no message.
+                    // After a network failure the screen shows "No Record".
+                    tvError.setText("No Record");
+                    tvError.setVisibility(View.VISIBLE);
+                    recyclerViewTodaysMovies.setVisibility(View.GONE);
+                    recyclerViewTodaysMovies.setAdapter(null);
                     if (error instanceof NetworkError) {
                     } else if (error instanceof ServerError) {
                     } else if (error instanceof AuthFailureError) {
@@ -224,5 +228,13 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
     private void hideProgressDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -72,7 +72,7 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
             window.setStatusBarColor(this.getResources().getColor(R.color.black));
 
         progressDialog = new ProgressDialog(this);
-        // Not cancelable; only the request callbacks dismiss the spinner.
+        // Not cancelable; only the request callbacks, or leaving the screen, dismiss the spinner.
         progressDialog.setCancelable(false);
 
         // The date is fixed when the screen is created, in yyyy-MM-dd form, for example
@@ -214,8 +214,11 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
                 },
                 error -> {
                     hideProgressDialog();
-                    // All branches are empty, so on a Volley error only the spinner is dismissed
-                    // and no message is shown.
+                    // On a Volley error the spinner is dismissed and "No Record" is shown.
+                    tvError.setText("No Record");
+                    tvError.setVisibility(View.VISIBLE);
+                    recyclerViewTodaysSeries.setVisibility(View.GONE);
+                    recyclerViewTodaysSeries.setAdapter(null);
                     if (error instanceof NetworkError) {
                     } else if (error instanceof ServerError) {
                     } else if (error instanceof AuthFailureError) {
@@ -252,5 +255,13 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
     private void hideProgressDialog() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

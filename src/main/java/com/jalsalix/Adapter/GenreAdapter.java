@@ -97,8 +97,8 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.MyViewHolder
                         context.startActivity(new Intent(context, SeriesDetailsActivity.class)
                                 .putExtra("Seriesid", genreLists.get(position).getMedia_id())
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } else if (genreLists.get(position).getType().equalsIgnoreCase("3")) {
-
+                    } else {
+                        // Every other type is shown as Music above, so it opens as music too.
                         context.startActivity(new Intent(context, MusicDetailsActivity.class)
                                 .putExtra("comingSoon", genreLists.get(position).getComingSoon())
                                 .putExtra("Musicid", genreLists.get(position).getMedia_id())

@@ -57,8 +57,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 is the same for every notification, so each new one reuses one
-        // PendingIntent to MainActivity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1);
+        // PendingIntent to MainActivity. It is immutable, as Android 12 and later require a
+        // mutability flag.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1 | PendingIntent.FLAG_IMMUTABLE);
 
         // A random id in the range 0 to 59999 keeps earlier notifications on screen; two messages
         // that draw the same id will replace each other.

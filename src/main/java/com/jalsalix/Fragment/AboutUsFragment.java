@@ -59,7 +59,7 @@ public class AboutUsFragment extends Fragment {
                         // Any status other than "200" leaves the WebView empty, and a network
                         // error leaves it empty as well.
                         if (strCode.equals("200")) {
-                            webView.loadData(jsonObject.getString("data"), "text/html", null);
+                            webView.loadDataWithBaseURL(null, jsonObject.getString("data"), "text/html", "UTF-8", null);
 
                         }
 
@@ -95,5 +95,12 @@ public class AboutUsFragment extends Fragment {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroyView();
     }
 }

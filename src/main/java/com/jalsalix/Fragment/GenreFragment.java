@@ -170,6 +170,8 @@ public class GenreFragment extends Fragment {
                 },
 
                 error -> {
+                    tvError.setVisibility(View.VISIBLE);
+                    tvError.setText("NO RECORD");
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -250,6 +252,8 @@ public class GenreFragment extends Fragment {
                 },
 
                 error -> {
+                    tvError.setVisibility(View.VISIBLE);
+                    tvError.setText("NO RECORD");
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -328,6 +332,8 @@ public class GenreFragment extends Fragment {
                 },
 
                 error -> {
+                    tvError.setVisibility(View.VISIBLE);
+                    tvError.setText("NO RECORD");
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -406,6 +412,8 @@ public class GenreFragment extends Fragment {
                 },
 
                 error -> {
+                    tvError.setVisibility(View.VISIBLE);
+                    tvError.setText("NO RECORD");
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -503,6 +511,8 @@ public class GenreFragment extends Fragment {
                 },
 
                 error -> {
+                    tvError.setVisibility(View.VISIBLE);
+                    tvError.setText("NO RECORD");
                     if (error instanceof NetworkError) {
 
                     } else if (error instanceof ServerError) {
@@ -532,4 +542,10 @@ public class GenreFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
 }

@@ -100,8 +100,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Must run before any PreferenceServices.getInstance() call below, since every cached row
         // is read through that instance.
         PreferenceServices.init(getActivity());
-        // One queue per created view. Every request in this fragment goes through it, and Volley
-        // delivers replies on the main thread, so the callbacks touch views directly.
+        // One queue per created view, stopped when the view is destroyed. Every request in this
+        // fragment goes through it, and Volley delivers replies on the main thread, so the
+        // callbacks touch views directly.
         requestQueue = Volley.newRequestQueue(getActivity());
         // Worked out once per view creation as four-digit year, two-digit month and day, joined by
         // dashes. The today's movies and series requests send this value, so a view left open past
@@ -1107,4 +1108,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         getRecentlyViewed();
     }
 
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
 }

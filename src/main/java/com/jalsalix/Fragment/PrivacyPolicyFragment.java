@@ -60,10 +60,8 @@ public class PrivacyPolicyFragment extends Fragment {
                         // On any status other than "200", on a parse failure, or on a network
                         // error, the WebView stays blank.
                         if (strCode.equals("200")) {
-                            // With a null encoding, loadData expects the content to be percent- or
-                            // base64-encoded; raw HTML containing '#' or '%' may not display
-                            // correctly.
-                            webView.loadData(jsonObject.getString("data"), "text/html", null);
+                            // Loaded as it is, so '#' and '%' in the HTML stay as written.
+                            webView.loadDataWithBaseURL(null, jsonObject.getString("data"), "text/html", "UTF-8", null);
 
                         }
 
@@ -99,5 +97,12 @@ public class PrivacyPolicyFragment extends Fragment {
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroyView();
     }
 }

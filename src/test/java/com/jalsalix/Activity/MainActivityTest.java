@@ -65,8 +65,10 @@ public class MainActivityTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, container.getVisibility());
             WebView webView = container.findViewById(R.id.webView);
-            waitUntil(() -> shadowOf(webView).getLastLoadData() != null);
-            assertEquals(BackendStub.data().getJSONObject("policy").getString(settingsIds[i]), shadowOf(webView).getLastLoadData().data);
+            // The HTML holds '#' and '%', so it must be loaded as it is, not as URL-encoded data.
+            waitUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+            assertEquals(BackendStub.data().getJSONObject("policy").getString(settingsIds[i]),
+                    shadowOf(webView).getLastLoadDataWithBaseURL().data);
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.GONE, container.getVisibility());

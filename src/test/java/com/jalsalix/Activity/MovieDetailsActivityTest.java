@@ -135,6 +135,16 @@ public class MovieDetailsActivityTest extends AppTest {
     }
 
     @Test
+    public void withoutA240pUrlTheLowestQualityThereIsPlays() throws Exception {
+        movie101().put("url_240p", "").put("url_360p", "");
+        subscribe();
+        MovieDetailsActivity activity = loaded("101");
+        assertEquals("480p", text(activity, R.id.tvMovieQuality));
+        activity.findViewById(R.id.ivMovieThumbnail).performClick();
+        assertEquals(VIDEOS + "movie-101-480p.mp4", nextStarted().getStringExtra("Url"));
+    }
+
+    @Test
     public void unknownIdShowsTheBackendsError() {
         open("999");
         waitUntil(() -> "Movie not found".equals(ShadowToast.getTextOfLatestToast()));

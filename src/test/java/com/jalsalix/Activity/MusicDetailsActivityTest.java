@@ -40,6 +40,12 @@ public class MusicDetailsActivityTest extends AppTest {
     }
 
     @Test
+    public void withoutTheComingSoonExtraTheMusicLoads() {
+        MusicDetailsActivity activity = open("301", null);
+        waitUntil(() -> "Summer Rain".equals(text(activity, R.id.tvMusicTitle)));
+    }
+
+    @Test
     public void comingSoonShowsItsOwnDetails() {
         MusicDetailsActivity activity = open("401", "1");
         waitUntil(() -> "Steel Horizon".equals(text(activity, R.id.tvMusicTitle)));

@@ -1,6 +1,8 @@
 package com.jalsalix.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +17,8 @@ import com.jalsalix.R;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -90,5 +94,32 @@ public class ViewAllActivitiesTest extends AppTest {
         waitUntil(() -> activity.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
         assertEquals("No Record", text(activity, R.id.tvError));
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerViewPopularMovies).getVisibility());
+    }
+
+    @Test
+    public void relatedAndTodaysMoviesShowNoRecordWhenTheBackendDoesNotAnswer() {
+        BackendStub.setOffline(true);
+        ViewAllRelatedMoviesActivity related = Robolectric.buildActivity(ViewAllRelatedMoviesActivity.class,
+                new Intent().putExtra("genreId", "1")).setup().get();
+        ViewAllTodaysMoviesActivity todays = Robolectric.buildActivity(ViewAllTodaysMoviesActivity.class).setup().get();
+        waitUntil(() -> related.findViewById(R.id.tvError).getVisibility() == View.VISIBLE
+                && todays.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
+        assertEquals("No Record", text(related, R.id.tvError));
+        assertEquals("No Record", text(todays, R.id.tvError));
+    }
+
+    @Test
+    public void leavingTodaysSeriesWhileItLoadsClosesTheSpinnerAndDropsTheReply() throws Exception {
+        String today = String.valueOf(DateFormat.format("yyyy-MM-dd", new Date()));
+        BackendStub.data().getJSONArray("series").getJSONObject(0).put("date", today);
+        ActivityController<ViewAllTodaysSeriesActivity> controller;
+        synchronized (BackendStub.class) { // the stand-in answers only once the screen is gone
+            controller = Robolectric.buildActivity(ViewAllTodaysSeriesActivity.class).setup();
+            controller.pause().stop().destroy();
+        }
+        RecyclerView list = controller.get().findViewById(R.id.recyclerViewTodaysSeries);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertNull(list.getAdapter());
     }
 }

@@ -20,6 +20,7 @@ import com.jalsalix.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -84,5 +85,24 @@ public class GenreFragmentTest extends AppTest {
             waitUntil(() -> view.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
             assertEquals("NO RECORD", text(view, R.id.tvError));
         }
+    }
+
+    private static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith("com.android.volley.")) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void closingTheMainScreenStopsTheRequestThreadsOfItsTabs() {
+        int before = volleyThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.mainViewPager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1
+                && controller.get().getSupportFragmentManager().getFragments().size() > 1);
+        controller.pause().stop().destroy();
+        waitUntil(() -> volleyThreads() == before);
     }
 }
