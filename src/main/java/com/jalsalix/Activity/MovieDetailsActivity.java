@@ -341,34 +341,24 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                     }
                     if (!dataJsonObject.getString("url_360p").equalsIgnoreCase("")) {
                         url_360p = dataJsonObject.getString("url_360p");
-                        if (strMovieUrl.isEmpty()) {
-                            strMovieUrl = url_360p;
-                            tvMovieQuality.setText("360p");
-                            PreferenceServices.getInstance().setQuality("360");
-                        }
                     }
                     if (!dataJsonObject.getString("url_480p").equalsIgnoreCase("")) {
                         url_480p = dataJsonObject.getString("url_480p");
-                        if (strMovieUrl.isEmpty()) {
-                            strMovieUrl = url_480p;
-                            tvMovieQuality.setText("480p");
-                            PreferenceServices.getInstance().setQuality("480");
-                        }
                     }
                     if (!dataJsonObject.getString("url").equalsIgnoreCase("")) {
                         url_720p = dataJsonObject.getString("url");
-                        if (strMovieUrl.isEmpty()) {
-                            strMovieUrl = url_720p;
-                            tvMovieQuality.setText("720p");
-                            PreferenceServices.getInstance().setQuality("720");
-                        }
                     }
                     if (!dataJsonObject.getString("url_1080p").equalsIgnoreCase("")) {
                         url_1080p = dataJsonObject.getString("url_1080p");
-                        if (strMovieUrl.isEmpty()) {
-                            strMovieUrl = url_1080p;
-                            tvMovieQuality.setText("1080p");
-                            PreferenceServices.getInstance().setQuality("1080");
+                    }
+                    // Without a 240p url, the lowest quality the movie has plays first.
+                    String[] urls = {url_360p, url_480p, url_720p, url_1080p};
+                    String[] qualities = {"360", "480", "720", "1080"};
+                    for (int i = 0; strMovieUrl.isEmpty() && i < urls.length; i++) {
+                        if (!urls[i].isEmpty()) {
+                            strMovieUrl = urls[i];
+                            tvMovieQuality.setText(qualities[i] + "p");
+                            PreferenceServices.getInstance().setQuality(qualities[i]);
                         }
                     }
                     strMovieTrailerUrl = dataJsonObject.getString("trailer_url");
