@@ -127,12 +127,12 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.MyViewHolder
         MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            tvDuration = (TextView) view.findViewById(R.id.tvDuration);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvRating = (TextView) view.findViewById(R.id.tvRating);
-            ivThumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvType = view.findViewById(R.id.tvType);
+            tvDuration = view.findViewById(R.id.tvDuration);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvRating = view.findViewById(R.id.tvRating);
+            ivThumbnail = view.findViewById(R.id.ivThumbnail);
 
         }
     }

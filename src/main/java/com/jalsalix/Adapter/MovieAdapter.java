@@ -76,8 +76,8 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MyViewHolder
          MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            ivThumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            ivThumbnail = view.findViewById(R.id.ivThumbnail);
 
         }
     }

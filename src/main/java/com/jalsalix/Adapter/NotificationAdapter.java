@@ -77,10 +77,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            ivNotification = (ImageView) view.findViewById(R.id.ivNotification);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvType = view.findViewById(R.id.tvType);
+            tvDate = view.findViewById(R.id.tvDate);
+            ivNotification = view.findViewById(R.id.ivNotification);
 
         }
     }

@@ -142,8 +142,8 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
         MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            ivThumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            ivThumbnail = view.findViewById(R.id.ivThumbnail);
             progressBar = view.findViewById(R.id.progressBar);
         }
     }

@@ -84,8 +84,8 @@ public class SeriesDetailsAdapter extends RecyclerView.Adapter<SeriesDetailsAdap
         MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            ivThumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            ivThumbnail = view.findViewById(R.id.ivThumbnail);
 
         }
     }

@@ -165,14 +165,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * fragment as their click listener, which is dispatched in onClick by view id.
      */
     private void Initialize(View view) {
-        tvSeeAllAwardWinningMovies = (TextView) view.findViewById(R.id.tvSeeAllAwardWinningMovies);
-        tvSeeAllTodaysMovie = (TextView) view.findViewById(R.id.tvSeeAllTodaysMovie);
-        tvSeeAllComingSoon = (TextView) view.findViewById(R.id.tvSeeAllComingSoon);
-        tvSeeAllTodaysSeries = (TextView) view.findViewById(R.id.tvSeeAllTodaysSeries);
-        tvSeeAllPopularMovies = (TextView) view.findViewById(R.id.tvSeeAllPopularMovies);
-        tvSeeAllPopularSeries = (TextView) view.findViewById(R.id.tvSeeAllPopularSeries);
+        tvSeeAllAwardWinningMovies = view.findViewById(R.id.tvSeeAllAwardWinningMovies);
+        tvSeeAllTodaysMovie = view.findViewById(R.id.tvSeeAllTodaysMovie);
+        tvSeeAllComingSoon = view.findViewById(R.id.tvSeeAllComingSoon);
+        tvSeeAllTodaysSeries = view.findViewById(R.id.tvSeeAllTodaysSeries);
+        tvSeeAllPopularMovies = view.findViewById(R.id.tvSeeAllPopularMovies);
+        tvSeeAllPopularSeries = view.findViewById(R.id.tvSeeAllPopularSeries);
 
-        recyclerViewAwardWinningMovies = (RecyclerView) view.findViewById(R.id.recyclerViewAwardWinningMovies);
+        recyclerViewAwardWinningMovies = view.findViewById(R.id.recyclerViewAwardWinningMovies);
         // Horizontal and not reversed, so each row scrolls sideways inside the vertical
         // NestedScrollView.
         recyclerViewAwardWinningMovies.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -183,48 +183,48 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // still scrolls the page.
         recyclerViewAwardWinningMovies.setNestedScrollingEnabled(false);
 
-        recyclerViewTodaysMovie = (RecyclerView) view.findViewById(R.id.recyclerViewTodaysMovie);
+        recyclerViewTodaysMovie = view.findViewById(R.id.recyclerViewTodaysMovie);
         recyclerViewTodaysMovie.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewTodaysMovie.setHasFixedSize(true);
         recyclerViewTodaysMovie.setNestedScrollingEnabled(false);
 
-        recyclerViewComingSoon = (RecyclerView) view.findViewById(R.id.recyclerViewComingSoon);
+        recyclerViewComingSoon = view.findViewById(R.id.recyclerViewComingSoon);
         recyclerViewComingSoon.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewComingSoon.setHasFixedSize(true);
         recyclerViewComingSoon.setNestedScrollingEnabled(false);
 
-        recyclerViewTodaysSeries = (RecyclerView) view.findViewById(R.id.recyclerViewTodaysSeries);
+        recyclerViewTodaysSeries = view.findViewById(R.id.recyclerViewTodaysSeries);
         recyclerViewTodaysSeries.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewTodaysSeries.setHasFixedSize(true);
         recyclerViewTodaysSeries.setNestedScrollingEnabled(false);
 
-        recyclerViewPopularMovies = (RecyclerView) view.findViewById(R.id.recyclerViewPopularMovies);
+        recyclerViewPopularMovies = view.findViewById(R.id.recyclerViewPopularMovies);
         recyclerViewPopularMovies.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewPopularMovies.setHasFixedSize(true);
         recyclerViewPopularMovies.setNestedScrollingEnabled(false);
 
-        recyclerViewPopularSeries = (RecyclerView) view.findViewById(R.id.recyclerViewPopularSeries);
+        recyclerViewPopularSeries = view.findViewById(R.id.recyclerViewPopularSeries);
         recyclerViewPopularSeries.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewPopularSeries.setHasFixedSize(true);
         recyclerViewPopularSeries.setNestedScrollingEnabled(false);
 
-        recyclerViewRecentlyViewed = (RecyclerView) view.findViewById(R.id.recyclerViewRecentlyViewed);
+        recyclerViewRecentlyViewed = view.findViewById(R.id.recyclerViewRecentlyViewed);
         recyclerViewRecentlyViewed.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewRecentlyViewed.setHasFixedSize(true);
         recyclerViewRecentlyViewed.setNestedScrollingEnabled(false);
 
-        rlPager = (RelativeLayout) view.findViewById(R.id.rlPager);
-        rlAwardWinningMovies = (RelativeLayout) view.findViewById(R.id.rlAwardWinningMovies);
-        rlTodaysMovie = (RelativeLayout) view.findViewById(R.id.rlTodaysMovie);
-        rlComingSoon = (RelativeLayout) view.findViewById(R.id.rlComingSoon);
-        rlTodaysSeries = (RelativeLayout) view.findViewById(R.id.rlTodaysSeries);
-        rlPopularMovies = (RelativeLayout) view.findViewById(R.id.rlPopularMovies);
-        rlPopularSeries = (RelativeLayout) view.findViewById(R.id.rlPopularSeries);
-        rlRecentlyViewed = (RelativeLayout) view.findViewById(R.id.rlRecentlyViewed);
+        rlPager = view.findViewById(R.id.rlPager);
+        rlAwardWinningMovies = view.findViewById(R.id.rlAwardWinningMovies);
+        rlTodaysMovie = view.findViewById(R.id.rlTodaysMovie);
+        rlComingSoon = view.findViewById(R.id.rlComingSoon);
+        rlTodaysSeries = view.findViewById(R.id.rlTodaysSeries);
+        rlPopularMovies = view.findViewById(R.id.rlPopularMovies);
+        rlPopularSeries = view.findViewById(R.id.rlPopularSeries);
+        rlRecentlyViewed = view.findViewById(R.id.rlRecentlyViewed);
 
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollView);
-        autoScrollViewPager = (AutoScrollViewPager) view.findViewById(R.id.autoScrollViewPager);
-        circleIndicator = (CircleIndicator) view.findViewById(R.id.circleIndicator);
+        nestedScrollView = view.findViewById(R.id.nestedScrollView);
+        autoScrollViewPager = view.findViewById(R.id.autoScrollViewPager);
+        circleIndicator = view.findViewById(R.id.circleIndicator);
 
         // Only the "see all" labels get this listener. Taps on items are handled inside the
         // adapters.
