@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
                     hideProgressDialog();
                     setTabs(new ArrayList<>());
                 });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -221,7 +221,7 @@ public class ViewAllRelatedMoviesActivity extends AppCompatActivity implements V
 
         // 30000 ms timeout, Volley's default retry count, and backoff 1.0. Each retry waits the
         // same 30 s, so it does not grow longer.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

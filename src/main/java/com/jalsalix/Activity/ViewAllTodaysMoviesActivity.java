@@ -209,7 +209,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
         };
 
         // 30 s per attempt with Volley's default retries; backoff 1.0 keeps every attempt at 30 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -236,7 +236,7 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
         };
 
         // 30 s per attempt with default retries; backoff 1.0 does not lengthen the later attempts.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

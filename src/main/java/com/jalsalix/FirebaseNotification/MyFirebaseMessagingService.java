@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 is the same for every notification, so each new one reuses one
         // PendingIntent to MainActivity. It is immutable, as Android 12 and later require a
         // mutability flag.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Intent.FILL_IN_ACTION | PendingIntent.FLAG_IMMUTABLE);
 
         // A random id in the range 0 to 59999 keeps earlier notifications on screen; two messages
         // that draw the same id will replace each other.

@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Each attempt times out after 30000 ms, and one retry is allowed. With a backoff
         // multiplier of 1, the retry's timeout grows by 30000 × 1 to 60000 ms, so the worst case
         // before the error callback is about 90 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -631,7 +631,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -732,7 +732,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -824,7 +824,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -917,7 +917,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -1002,7 +1002,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         };
         // Same timing as the other requests: 30 s for the first attempt, 60 s for the single
         // retry.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
