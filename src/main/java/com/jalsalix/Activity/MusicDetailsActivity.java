@@ -243,8 +243,8 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
      * empty ones.
      */
     private void comingSoonById() {
-        ArrayList arrayList = new ArrayList();
-        ArrayList nameArray = new ArrayList();
+        ArrayList<String> genreIds = new ArrayList<>();
+        ArrayList<String> genreNames = new ArrayList<>();
         showProgressDialog();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.media-api.example/index.php/api/users/comingsoonbyid",
@@ -259,17 +259,17 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                             JSONArray genreFetchArray = new JSONArray(jsonObject.getString("genre_id"));
                             for (int i = 0; i < genreFetchArray.length(); i++) {
                                 JSONObject jsonObject2 = genreFetchArray.getJSONObject(i);
-                                arrayList.add(jsonObject2.getString("id"));
-                                nameArray.add(jsonObject2.getString("name"));
+                                genreIds.add(jsonObject2.getString("id"));
+                                genreNames.add(jsonObject2.getString("name"));
                             }
 
                             // Strips the brackets from the list's toString. For example, ids ["3",
                             // "7"] give "[3, 7]", which becomes "3, 7" with a space after each
                             // comma. An empty genre array gives "" and skips the related request.
-                            strGenreId = String.valueOf(arrayList).substring(1, String.valueOf(arrayList).length() - 1);
+                            strGenreId = String.valueOf(genreIds).substring(1, String.valueOf(genreIds).length() - 1);
                             // Genre names are shown with their brackets, for example "[Pop,
                             // Rock]".
-                            tvMusicGenreType.setText(String.valueOf(nameArray));
+                            tvMusicGenreType.setText(String.valueOf(genreNames));
                             Picasso.with(MusicDetailsActivity.this).load(jsonObject.getString("coming_soon_post")).fit().into(ivMusicThumbnail);
                             tvRatings.setText(jsonObject.getString("rating"));
                             tvLongDescription.setText(jsonObject.getString("description_long"));
@@ -332,8 +332,8 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
      * with "Ratings: " and the id comes from music_id.
      */
     private void musicDetails() {
-        ArrayList arrayList = new ArrayList();
-        ArrayList nameArray = new ArrayList();
+        ArrayList<String> genreIds = new ArrayList<>();
+        ArrayList<String> genreNames = new ArrayList<>();
         showProgressDialog();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.media-api.example/index.php/api/users/musicfetch",
@@ -349,12 +349,12 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                             JSONArray genreFetchArray = new JSONArray(jsonObject.getString("genre_id"));
                             for (int i = 0; i < genreFetchArray.length(); i++) {
                                 JSONObject jsonObject2 = genreFetchArray.getJSONObject(i);
-                                arrayList.add(jsonObject2.getString("id"));
-                                nameArray.add(jsonObject2.getString("name"));
+                                genreIds.add(jsonObject2.getString("id"));
+                                genreNames.add(jsonObject2.getString("name"));
                             }
 
-                            strGenreId = String.valueOf(arrayList).substring(1, String.valueOf(arrayList).length() - 1);
-                            tvMusicGenreType.setText(String.valueOf(nameArray));
+                            strGenreId = String.valueOf(genreIds).substring(1, String.valueOf(genreIds).length() - 1);
+                            tvMusicGenreType.setText(String.valueOf(genreNames));
                             Picasso.with(MusicDetailsActivity.this).load(jsonObject.getString("music_post")).fit().into(ivMusicThumbnail);
                             tvRatings.setText("Ratings: " + jsonObject.getString("rating"));
                             tvLongDescription.setText(jsonObject.getString("description_long"));
@@ -419,7 +419,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                 response -> {
                     hideProgressDialog();
 
-                    boolean value = true;
+                    boolean isSuccess = true;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equals("200")) {
@@ -469,15 +469,15 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                             }
                         } else {
 
-                            value = false;
+                            isSuccess = false;
 
                         }
                     } catch (JSONException e) {
                         hideProgressDialog();
-                        value = false;
+                        isSuccess = false;
                     }
 
-                    if (value) {
+                    if (isSuccess) {
                         movieAdapter = new MovieAdapter(MusicDetailsActivity.this, todaysMovielist);
                         relatedMusicRecyclerView.setAdapter(movieAdapter);
                         relatedMusicRecyclerView.setVisibility(View.VISIBLE);

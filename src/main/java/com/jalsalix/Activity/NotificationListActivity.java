@@ -97,7 +97,7 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                 response -> {
 
                     hideProgressDialog();
-                    boolean value = true;
+                    boolean isSuccess = true;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equals("200")) {
@@ -105,35 +105,35 @@ public class NotificationListActivity extends AppCompatActivity implements View.
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                HashMap<String, String> justRegisteredMap = new HashMap<>();
+                                HashMap<String, String> notificationMap = new HashMap<>();
                                 // The server's media_id is stored under "id" and its type under a
                                 // capitalised "Type".
-                                justRegisteredMap.put("id", jsonObject1.getString("media_id"));
-                                justRegisteredMap.put("media_thumb", jsonObject1.getString("media_thumb"));
-                                justRegisteredMap.put("comment", jsonObject1.getString("comment"));
-                                justRegisteredMap.put("Type", jsonObject1.getString("type"));
-                                justRegisteredMap.put("type_id", jsonObject1.getString("type_id"));
-                                justRegisteredMap.put("date", jsonObject1.getString("date"));
+                                notificationMap.put("id", jsonObject1.getString("media_id"));
+                                notificationMap.put("media_thumb", jsonObject1.getString("media_thumb"));
+                                notificationMap.put("comment", jsonObject1.getString("comment"));
+                                notificationMap.put("Type", jsonObject1.getString("type"));
+                                notificationMap.put("type_id", jsonObject1.getString("type_id"));
+                                notificationMap.put("date", jsonObject1.getString("date"));
 
 
-                                arrayList.add(justRegisteredMap);
+                                arrayList.add(notificationMap);
 
                             }
                         } else {
 
-                            value = false;
+                            isSuccess = false;
 
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         hideProgressDialog();
-                        value = false;
+                        isSuccess = false;
                     }
 
                     // A successful response with an empty data array still installs an adapter and
                     // clears the error text. "No Notification" is only shown on failure.
-                    if (value) {
+                    if (isSuccess) {
                         // Inside the lambda, "this" refers to the activity, since Java lambdas do
                         // not introduce their own "this".
                         notificationAdapter = new NotificationAdapter(this, arrayList);

@@ -76,7 +76,7 @@ public class SearchActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.mediahub.example/index.php/api/users/search",
                 response -> {
                     hideProgressDialog();
-                    boolean value = false;
+                    boolean isSuccess = false;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equals("200")) {
@@ -93,12 +93,12 @@ public class SearchActivity extends AppCompatActivity {
                                 map.put("media_thumb", jsonObject1.getString("media_thumb"));
                                 arrayList.add(map);
                             }
-                            value = true;
+                            isSuccess = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (value) {
+                    if (isSuccess) {
                         tvError.setText("");
                         tvError.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);

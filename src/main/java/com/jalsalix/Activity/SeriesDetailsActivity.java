@@ -30,7 +30,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.jalsalix.Adapter.ViewPagerAdapter1;
+import com.jalsalix.Adapter.SeasonPagerAdapter;
 import com.jalsalix.Model.ActorList;
 import com.jalsalix.Model.EpisodeList;
 import com.jalsalix.Model.SeriesList;
@@ -64,7 +64,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
   private List<ActorList> actorLists;
   private RequestQueue requestQueue;
   private ProgressDialog progressDialog;
-  private ViewPagerAdapter1 viewPagerAdapter1;
+  private SeasonPagerAdapter seasonPagerAdapter;
   private ViewPager viewPager;
 
   @Override
@@ -199,7 +199,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
     }
   }
 
-  private void seriesFetch(final String SId) {
+  private void seriesFetch(final String seriesId) {
     final List<String> genreid = new ArrayList<>();
     final List<String> genreName = new ArrayList<>();
     showProgressDialog();
@@ -288,8 +288,8 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
               // holds season one's episodes, not those of the last season.
               episodeLists.addAll(seriesListList.get(0).getEpisodeListModels());
 
-              viewPagerAdapter1 = new ViewPagerAdapter1(getSupportFragmentManager(), seriesListList);
-              viewPager.setAdapter(viewPagerAdapter1);
+              seasonPagerAdapter = new SeasonPagerAdapter(getSupportFragmentManager(), seriesListList);
+              viewPager.setAdapter(seasonPagerAdapter);
 
             }
 
@@ -316,7 +316,7 @@ public class SeriesDetailsActivity extends AppCompatActivity implements View.OnC
       @Override
       protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> map = new HashMap<>();
-        map.put("id", SId);
+        map.put("id", seriesId);
         return map;
       }
     };

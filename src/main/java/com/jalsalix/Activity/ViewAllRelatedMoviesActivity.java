@@ -127,7 +127,7 @@ public class ViewAllRelatedMoviesActivity extends AppCompatActivity implements V
                     // Dismissed first so that a thrown parse error cannot leave the non-cancelable
                     // dialog on screen.
                     hideProgressDialog();
-                    boolean status1 = false;
+                    boolean isSuccess = false;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // The status is compared as a string. A numeric 200 still matches, because
@@ -174,15 +174,15 @@ public class ViewAllRelatedMoviesActivity extends AppCompatActivity implements V
                                 todaysMovie.setDate(itemObj.getString("date"));
                                 todaysMovieList.add(todaysMovie);
                             }
-                            status1 = true;
+                            isSuccess = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    // Any missing key in any item leaves status1 false. One bad item therefore
+                    // Any missing key in any item leaves isSuccess false. One bad item therefore
                     // hides all the others instead of being skipped.
-                    if (status1) {
+                    if (isSuccess) {
                         tvError.setText("");
                         tvError.setVisibility(View.GONE);
                         recyclerViewRelatedMovies.setVisibility(View.VISIBLE);

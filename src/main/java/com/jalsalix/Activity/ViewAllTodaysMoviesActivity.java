@@ -53,7 +53,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
     private TextView tvError;
 
     private RecyclerView recyclerViewTodaysMovies;
-    private CharSequence charSequence;
+    private CharSequence currentDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
 
         // Local date as text, taken once when the screen is created, for example "2024-03-07" for
         // 7 March 2024. The screen is not reloaded if it stays open past midnight.
-        charSequence = DateFormat.format("yyyy-MM-dd", new Date().getTime());
+        currentDate = DateFormat.format("yyyy-MM-dd", new Date().getTime());
         Initialize();
         getTodayMovies();
     }
@@ -122,7 +122,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
                     // Dismissed before parsing, so a JSONException cannot leave the spinner
                     // showing.
                     hideProgressDialog();
-                    boolean status1 = false;
+                    boolean isSuccess = false;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equals("200")) {
@@ -161,15 +161,15 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
                                 todaysMovie.setDate(itemObj.getString("date"));
                                 todaysMovieList.add(todaysMovie);
                             }
-                            status1 = true;
+                            isSuccess = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    // A single malformed item leaves status1 false, and the entire response is
+                    // A single malformed item leaves isSuccess false, and the entire response is
                     // shown as "No Record".
-                    if (status1) {
+                    if (isSuccess) {
                         tvError.setText("");
                         tvError.setVisibility(View.GONE);
                         recyclerViewTodaysMovies.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class ViewAllTodaysMoviesActivity extends AppCompatActivity implements Vi
                 Map<String, String> params = new HashMap<String, String>();
                 // Sent as "date" in yyyy-MM-dd form, the same way the today's-series screen sends
                 // it.
-                params.put("date", String.valueOf(charSequence));
+                params.put("date", String.valueOf(currentDate));
                 return params;
             }
         };

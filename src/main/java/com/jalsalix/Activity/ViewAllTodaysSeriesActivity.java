@@ -55,7 +55,7 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
     private TextView tvError;
 
     private RecyclerView recyclerViewTodaysSeries;
-    private CharSequence charSequence;
+    private CharSequence currentDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
 
         // The date is fixed when the screen is created, in yyyy-MM-dd form, for example
         // "2024-03-07". Reopening the screen is the only way to refresh it.
-        charSequence = DateFormat.format("yyyy-MM-dd", new Date().getTime());
+        currentDate = DateFormat.format("yyyy-MM-dd", new Date().getTime());
         Initialize();
         getTodaySeries();
     }
@@ -120,7 +120,7 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
                 response -> {
                     // Dismissed before parsing so a parse failure cannot leave the spinner up.
                     hideProgressDialog();
-                    boolean status1 = false;
+                    boolean isSuccess = false;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equals("200")) {
@@ -190,14 +190,14 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
                                 todaysSeries.setDate(itemObj.getString("date"));
                                 todaysSeriesList.add(todaysSeries);
                             }
-                            status1 = true;
+                            isSuccess = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     // The flag is true only when every series, season and episode parsed.
-                    if (status1) {
+                    if (isSuccess) {
                         tvError.setText("");
                         tvError.setVisibility(View.GONE);
                         recyclerViewTodaysSeries.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ViewAllTodaysSeriesActivity extends AppCompatActivity implements Vi
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The date string is captured in onCreate, for example "2024-03-07".
-                params.put("date", String.valueOf(charSequence));
+                params.put("date", String.valueOf(currentDate));
                 return params;
             }
         };

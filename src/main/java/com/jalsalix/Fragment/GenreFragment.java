@@ -44,7 +44,7 @@ public class GenreFragment extends Fragment {
     private List<GenreList> genreLists;
     private RecyclerView recyclerViewGenre;
     private GenreAdapter genreAdapter;
-    public static final String EXTRA_OBJC2 = "key.EXTRA_OBJECT";
+    public static final String EXTRA_OBJECT = "key.EXTRA_OBJECT";
     private GenreType genreType;
     private TextView tvError;
 
@@ -55,7 +55,7 @@ public class GenreFragment extends Fragment {
     public static Fragment newInstance(GenreType currentCatList) {
         GenreFragment fragment = new GenreFragment();
         Bundle args = new Bundle();
-        args.putSerializable(EXTRA_OBJC2, currentCatList);
+        args.putSerializable(EXTRA_OBJECT, currentCatList);
         fragment.setArguments(args);
 
         return fragment;
@@ -70,7 +70,7 @@ public class GenreFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(getActivity());
         // Throws if the fragment was not made through newInstance, because the arguments are then
         // null.
-        genreType = (GenreType) getArguments().getSerializable(EXTRA_OBJC2);
+        genreType = (GenreType) getArguments().getSerializable(EXTRA_OBJECT);
 
         Initialize(view);
 

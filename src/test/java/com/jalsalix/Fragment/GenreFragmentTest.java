@@ -38,7 +38,7 @@ public class GenreFragmentTest extends AppTest {
         pager.setCurrentItem(position);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GenreFragment && title.equals(
-                    ((GenreType) fragment.getArguments().getSerializable(GenreFragment.EXTRA_OBJC2)).getGenreName())) {
+                    ((GenreType) fragment.getArguments().getSerializable(GenreFragment.EXTRA_OBJECT)).getGenreName())) {
                 return fragment.getView();
             }
         }

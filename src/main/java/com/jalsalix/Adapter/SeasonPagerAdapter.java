@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Gives one TabDetailsFragment per SeriesList entry, with the series name as the tab title.
  */
-public class ViewPagerAdapter1 extends FragmentPagerAdapter {
+public class SeasonPagerAdapter extends FragmentPagerAdapter {
 
     List<SeriesList> seriesLists;
 
-    public ViewPagerAdapter1(FragmentManager fm, List<SeriesList> seriesLists) {
+    public SeasonPagerAdapter(FragmentManager fm, List<SeriesList> seriesLists) {
         super(fm);
         this.seriesLists = seriesLists;
     }
