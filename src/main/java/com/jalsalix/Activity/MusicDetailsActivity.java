@@ -564,7 +564,6 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                         e.printStackTrace();
                     }
                 }, error -> {
-            error.toString();
             if (error instanceof NetworkError) {
             } else if (error instanceof ServerError) {
             } else if (error instanceof AuthFailureError) {

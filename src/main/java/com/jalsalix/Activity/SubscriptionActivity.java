@@ -70,8 +70,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         textViewProcess = findViewById(R.id.textViewProcess);
 
         recyclerViewTrakNPay = findViewById(R.id.recyclerViewTrakNPay);
-        LinearLayoutManager linearLayoutManager;
-        linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerViewTrakNPay.setLayoutManager(linearLayoutManager);
 
         ivBack.setOnClickListener(this);
@@ -86,9 +85,8 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.videoportal.example/index.php/api/users/onetime_plan", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("200")) {
                         isAvailable[0] = true;
                         JSONArray jsonArrayContents = new JSONArray(jsonObject.getString("data"));

@@ -104,13 +104,13 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
         } else {
             // This is integer division, so the percentage is truncated before the double
             // conversion: 754 of 1800 seconds gives 41, not 41.9.
-            holder.ProgressRatingBar = Double.parseDouble(String.valueOf((time * 100) / totaltime));
+            holder.progressPercent = (double) ((time * 100) / totaltime);
 
             // Rounding a value that is already whole leaves it unchanged; the result is stored on
             // the holder.
-            holder.FinalPro = Integer.parseInt(String.valueOf(Math.round(Float.parseFloat(String.valueOf(holder.ProgressRatingBar)))));
+            holder.roundedProgress = Math.round(holder.progressPercent.floatValue());
 
-            holder.progressBar.setProgress(holder.FinalPro);
+            holder.progressBar.setProgress(holder.roundedProgress);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +136,8 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
         TextView tvTitle;
         ImageView ivThumbnail;
         ProgressBar progressBar;
-        Double ProgressRatingBar = 0.0;
-        Integer FinalPro = 0;
+        Double progressPercent = 0.0;
+        Integer roundedProgress = 0;
 
         MyViewHolder(View view) {
             super(view);
